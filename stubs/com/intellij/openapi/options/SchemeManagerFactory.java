@@ -1,0 +1,5 @@
+// Stand-in for the platform's SchemeManagerFactory.
+package com.intellij.openapi.options;
+
+public abstract class SchemeManagerFactory {
+}
