@@ -29,7 +29,7 @@ public final class CssValueParserDefinition implements ParserDefinition {
 
   private static final IFileElementType FILE = new IFileElementType(CssValueLanguage.INSTANCE);
 
-  // Groups in the order of TOKEN_TYPES; numbers come before identifiers, so "-0.5em" is a number.
+  // Groups in the order of TOKEN_TYPES.
   private static final Pattern TOKEN = Pattern.compile(
     "(?s)(\\s+)|([+-]?(?:\\d+(?:\\.\\d+)?|\\.\\d+)(?:%|[a-zA-Z]+)?)|(-{0,2}[a-zA-Z_][\\w-]*)|(#[\\w-]+)|('[^']*'?|\"[^\"]*\"?)|(\\()|(\\))|(,)|(/)|(.)");
   private static final IElementType[] TOKEN_TYPES = {TokenType.WHITE_SPACE, type("NUMBER"), IDENT, type("HASH"), STRING, LPAREN, RPAREN, type(","), type("/"), TokenType.BAD_CHARACTER};

@@ -76,12 +76,12 @@ public final class CssValueParsingUtil {
       // against them; this object is the root disposable for both.
       myModel = Init.initPsiFileFactory(this);
       Init.initExtensions(getProject(), myModel.manager(), this);
+      // The parser definition is registered on the project once so the file factory
+      // can find a parser for CssValueLanguage.
+      Init.addExplicitExtension(getProject(), LanguageParserDefinitions.INSTANCE, CssValueLanguage.INSTANCE, PARSER_DEFINITION);
     }
 
     private CssValueFile createFile(@NotNull String text) {
-      // The parser definition is registered on the project before each parse so the file factory
-      // can find a parser for CssValueLanguage.
-      Init.addExplicitExtension(getProject(), LanguageParserDefinitions.INSTANCE, CssValueLanguage.INSTANCE, PARSER_DEFINITION);
       // Each call builds a fresh in-memory file; the cast relies on this parser definition
       // producing a CssValueFile.
       return (CssValueFile)myModel.factory().trySetupPsiForFile(new LightVirtualFile("css-value", CssValueLanguage.INSTANCE, text),

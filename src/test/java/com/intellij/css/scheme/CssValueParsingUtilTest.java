@@ -1,5 +1,6 @@
 package com.intellij.css.scheme;
 
+import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.impl.DebugUtil;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -36,5 +37,7 @@ public class CssValueParsingUtilTest {
   public void reportsFunctionLeftOpen() {
     PsiErrorElement error = PsiTreeUtil.findChildOfType(CssValueParsingUtil.parseFile("rgb(1, 2"), PsiErrorElement.class);
     assertEquals("')' expected", error.getErrorDescription());
+    CssValueParsingUtil.parseFile("");
+    assertEquals(1, LanguageParserDefinitions.INSTANCE.allForLanguage(CssValueLanguage.INSTANCE).size());
   }
 }
